@@ -1,0 +1,61 @@
+package korea.wake.koreapas.shared;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Log;
+
+/**
+ * Registers a receiver for camera new-picture broadcasts on the given context and logs the file
+ * path of each new image.
+ */
+public class MyCameraDynamicController {
+	 
+    private final String ACTION_NEW_PICTURE1 = "com.android.camera.NEW_PICTURE";
+    private final String ACTION_NEW_PICTURE2 = "android.hardware.actionw.NEW_PICTURE";
+    private BroadcastReceiver mBroadcastReceiver = null;
+    private Context context = null;
+ 
+    public void create(final Context context)
+    {
+ 
+        IntentFilter iFilter = new IntentFilter();
+        iFilter.addAction(ACTION_NEW_PICTURE1);
+        iFilter.addAction(ACTION_NEW_PICTURE2);
+        try
+        {
+            // addDataType declares a checked exception for a malformed MIME type, so it has to be
+            // caught.
+            iFilter.addDataType("image/*");
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+ 
+        this.mBroadcastReceiver = new BroadcastReceiver()
+        {
+            @Override
+            public void onReceive(Context context, Intent intent)
+            {
+                Log.d("except_capture", intent.getAction().toString());
+                //경로
+                Uri contentUri = intent.getData();
+                //실제 경로 알아내기 위한 query
+                Cursor cursor = context.getContentResolver()
+                        .query(contentUri, null, null, null, null);
+                cursor.moveToFirst(); 
+                String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                Log.d("except_capture_newimg",imgPath);
+ 
+            }
+        };
+        context.registerReceiver(mBroadcastReceiver, iFilter);
+ 
+    }
+
+}
