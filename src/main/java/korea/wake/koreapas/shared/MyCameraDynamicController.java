@@ -16,7 +16,7 @@ import android.util.Log;
 public class MyCameraDynamicController {
 	 
     private final String ACTION_NEW_PICTURE1 = "com.android.camera.NEW_PICTURE";
-    private final String ACTION_NEW_PICTURE2 = "android.hardware.actionw.NEW_PICTURE";
+    private final String ACTION_NEW_PICTURE2 = "android.hardware.action.NEW_PICTURE";
     private BroadcastReceiver mBroadcastReceiver = null;
     private Context context = null;
  
