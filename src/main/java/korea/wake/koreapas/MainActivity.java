@@ -489,6 +489,8 @@ public class MainActivity extends AppCompatActivity {
                     SharedPreferences.Editor sharedEdit= sharedPref.edit();
                     for(int i=0; i < globalCookies.size(); i++) {
                         Cookie tmpCookie = globalCookies.get(i);
+                        // the site screen's WebView sends the login's cookies
+                        cookieManager.setCookie(cookieUrl, tmpCookie.getName() + "=" + tmpCookie.getValue() + "; path=" + tmpCookie.getPath());
                         sharedEdit.putString(encrypt(tmpCookie.getName()), encrypt(tmpCookie.getValue()));
                         sharedEdit.putString(tmpCookie.getName(), tmpCookie.getValue());
                         sharedEdit.commit();

@@ -74,8 +74,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             super.onPreExecute();
             SharedPreferences pref = getSharedPreferences("koreapasApp", Activity.MODE_PRIVATE);
             // Both the preference key and its stored value are Base64 forms, so the key here is
-            // encrypt("user_id") rather than "user_id".
-            user_id = decrypt(pref.getString(encrypt("user_id"),""));
+            // MainActivity's NO_WRAP encrypt("user_id") rather than "user_id" (this class's ends in a line break).
+            user_id = decrypt(pref.getString(MainActivity.encrypt("user_id"),""));
         }
 
         @Override
