@@ -1,0 +1,59 @@
+package com.zenrovel.sdk.cashbutton.ui.common.base
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.widget.ProgressBar
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBinding
+import com.zenrovel.sdk.cashbutton.core.entity.base.ActivityTransitionType
+import java.lang.reflect.ParameterizedType
+
+/**
+ * The base of the library's screens. It inflates the view binding named by the subclass's type
+ * argument and shows it, and applies activityTransitionType when the screen opens and finishes.
+ */
+internal abstract class AppBaseActivity<VB : ViewBinding> : AppCompatActivity() {
+
+    lateinit var binding: VB
+        private set
+
+    /** Shown while a page loads; the screen dismisses it. */
+    val loadingDialog: Dialog by lazy {
+        Dialog(this).apply {
+            this.setContentView(ProgressBar(context))
+            this.setCancelable(false)
+        }
+    }
+
+    val currentActivity: Activity
+        get() = this
+
+    open val activityTransitionType: ActivityTransitionType
+        get() = ActivityTransitionType.NONE
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        applyTransition()
+
+        @Suppress("UNCHECKED_CAST")
+        val bindingClass = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VB>
+        @Suppress("UNCHECKED_CAST")
+        binding = bindingClass.getMethod("inflate", LayoutInflater::class.java)
+            .invoke(null, layoutInflater) as VB
+        setContentView(binding.root)
+    }
+
+    override fun finish() {
+        super.finish()
+        applyTransition()
+    }
+
+    private fun applyTransition() {
+        if (activityTransitionType == ActivityTransitionType.NONE) {
+            @Suppress("DEPRECATION")
+            overridePendingTransition(0, 0)
+        }
+    }
+}
