@@ -18,7 +18,7 @@ internal class ReqOfferWallClick(
      */
     override fun getBodyArgs(): HashMap<String, Any?> {
         // whitespace in the model name is replaced by dashes
-        val deviceModel = Build.MODEL.replace("\\s".toRegex(), "-").toUpperCase()
+        val deviceModel = Build.MODEL.replace("\\s".toRegex(), "-").uppercase()
 
         return hashMapOf(
             "appID" to ZenrovelSDK.appID,
