@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenrovel.sdk.cashbutton.CashButtonConfig
 import com.zenrovel.sdk.cashbutton.ZenrovelSDK
 import com.zenrovel.sdk.cashbutton.core.repository.local.PrefRepository
+import com.zenrovel.sdk.cashbutton.core.widget.ComplexListView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -82,6 +82,6 @@ class ProfileAppLinkActivityTest {
         val activity = open()
         await { ShadowToast.getLatestToast() != null }
         assertEquals("로그인이 필요합니다.", ShadowToast.getTextOfLatestToast())
-        assertNull(activity.binding.avtCpPalaWrapList.listAdapter)
+        assertEquals(ComplexListView.ComplexStatus.LOADING, activity.binding.avtCpPalaWrapList.status)
     }
 }
