@@ -7,8 +7,8 @@
  *   POST /account/login/auth-code {appID, authCode} -> the code's account {appID, appName,
  *                                                      appSecret, accessToken, tokenType} with a new
  *                                                      token; 401 for an unknown code
- * It serves HTTPS on 127.0.0.2:443, where the JVM's hosts file (target/test-hosts) puts the
- * server's name, with the build's self-signed key store (target/stub-server.p12).
+ * It serves HTTPS on port 443 of the address that the JVM's hosts file (target/test-hosts) gives
+ * the server's name (127.0.0.2), with the build's self-signed key store (target/stub-server.p12).
  * Run alone: java -cp <classes and gson> standin.CashButtonApiStandIn [data file] [key store]
  */
 package standin;
@@ -25,6 +25,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -60,7 +61,7 @@ public final class CashButtonApiStandIn {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
 
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.2", 443), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.cashbutton.example"), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
         server.start();
