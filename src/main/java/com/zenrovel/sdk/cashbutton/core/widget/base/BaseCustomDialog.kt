@@ -13,12 +13,19 @@ import java.lang.reflect.ParameterizedType
  */
 abstract class BaseCustomDialog<VB : ViewBinding>(activity: Activity, @StyleRes themeRes: Int) : Dialog(activity, themeRes) {
 
-    @Suppress("UNCHECKED_CAST")
-    val binding: VB = ((javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VB>)
-        .getMethod("inflate", LayoutInflater::class.java)
-        .invoke(null, layoutInflater) as VB
+    val binding: VB = inflateTypeArgumentBinding(this, layoutInflater)
 
     init {
         setContentView(binding.root)
     }
 }
+
+/**
+ * Inflates the view binding named by the type argument of owner's superclass, as the library's
+ * dialogs and screens declare theirs.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun <VB : ViewBinding> inflateTypeArgumentBinding(owner: Any, inflater: LayoutInflater): VB =
+    ((owner.javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VB>)
+        .getMethod("inflate", LayoutInflater::class.java)
+        .invoke(null, inflater) as VB

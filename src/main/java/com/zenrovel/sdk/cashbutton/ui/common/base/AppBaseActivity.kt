@@ -3,12 +3,11 @@ package com.zenrovel.sdk.cashbutton.ui.common.base
 import android.app.Activity
 import android.app.Dialog
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import com.zenrovel.sdk.cashbutton.core.entity.base.ActivityTransitionType
-import java.lang.reflect.ParameterizedType
+import com.zenrovel.sdk.cashbutton.core.widget.base.inflateTypeArgumentBinding
 
 /**
  * The base of the library's screens. It inflates the view binding named by the subclass's type
@@ -37,11 +36,7 @@ internal abstract class AppBaseActivity<VB : ViewBinding> : AppCompatActivity() 
         super.onCreate(savedInstanceState)
         applyTransition()
 
-        @Suppress("UNCHECKED_CAST")
-        val bindingClass = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<VB>
-        @Suppress("UNCHECKED_CAST")
-        binding = bindingClass.getMethod("inflate", LayoutInflater::class.java)
-            .invoke(null, layoutInflater) as VB
+        binding = inflateTypeArgumentBinding(this, layoutInflater)
         setContentView(binding.root)
     }
 
