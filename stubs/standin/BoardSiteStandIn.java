@@ -53,6 +53,18 @@ public class BoardSiteStandIn {
             String[] f = line.trim().split("\\s+");
             if (f.length == 2 && !f[0].startsWith("#")) accounts.put(f[0], f[1]);
         }
+        server = httpsServer("www.unicommunity.example", keyStore, password);
+        server.createContext("/bbs/login_check.php", this::loginCheck);
+        server.createContext("/bbs/app/fcm/FCMRegister.php", this::fcmRegister);
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** An HTTPS server with the key store, on port 443 of the address the hosts file gives host. */
+    static HttpsServer httpsServer(String host, Path keyStore, char[] password) throws Exception {
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(keyStore)) {
             ks.load(in, password);
@@ -61,15 +73,9 @@ public class BoardSiteStandIn {
         kmf.init(ks, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("www.unicommunity.example"), 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(host), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.createContext("/bbs/login_check.php", this::loginCheck);
-        server.createContext("/bbs/app/fcm/FCMRegister.php", this::fcmRegister);
-        server.start();
-    }
-
-    public void stop() {
-        server.stop(0);
+        return server;
     }
 
     private void loginCheck(HttpExchange ex) throws IOException {

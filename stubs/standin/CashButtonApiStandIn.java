@@ -18,25 +18,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 public final class CashButtonApiStandIn {
     private static final char[] PASSWORD = "changeit".toCharArray();
@@ -52,17 +43,7 @@ public final class CashButtonApiStandIn {
             if (record[0].equals("account")) accounts.add(record);
             else if (record[0].equals("link")) links.add(record);
         }
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(keyStoreFile)) {
-            keyStore.load(in, PASSWORD);
-        }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(keyStore, PASSWORD);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(keys.getKeyManagers(), null, null);
-
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.cashbutton.example"), 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server = BoardSiteStandIn.httpsServer("api.cashbutton.example", Paths.get(keyStoreFile), PASSWORD);
         server.createContext("/", this::handle);
         server.start();
     }
