@@ -37,9 +37,8 @@ object PointThemeHelper {
     }
     fun replaceServerText(text: String): String {
         return when ("캐시" != name) {
-            // The lookahead needs one more character after the word, so a match at the very end of
-            // the text is left unchanged.
-            true -> "캐시(?=[^(버튼|박스|모아)])".toRegex().replace(text, name)
+            // the names 캐시버튼, 캐시박스 and 캐시모아 stay
+            true -> "캐시(?!버튼|박스|모아)".toRegex().replace(text, name)
             else -> text
         }
     }

@@ -46,6 +46,7 @@ class CashButtonEvent {
             intentFilter.addAction(Flower.ACTION_NAME_CASH_UPDATE)
             intentFilter.addAction(Flower.ACTION_NAME_TICKET_CONDITION)
             intentFilter.addAction(Flower.ACTION_NAME_RV_TICKET_CONDITION)
+            intentFilter.addAction(Flower.ACTION_NAME_TICKET_QUANTITY)
             this.balanceEventListener = eventListener
             return this
         }

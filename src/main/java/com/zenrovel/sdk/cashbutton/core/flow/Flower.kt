@@ -418,10 +418,10 @@ object Flower {
         }.also {
             // unauthorized is sent at most once a minute; other actions are debounced
             if (actionCode == ACTION_CODE_UNAUTHORIZED) {
-                if (broadcastEventSet.contains(actionCode)) {
+                // add() checks and marks in one step, so a second thread finds it marked
+                if (!broadcastEventSet.add(actionCode)) {
                     return@requestBroadcast
                 } else {
-                    broadcastEventSet.add(actionCode)
                     ZenrovelSDK.loginVerify = false
                     onExecuteActionHandler.sendMessage(it)
                     onRemoveActionHandler.sendMessageDelayed(

@@ -105,9 +105,14 @@ class FlowerTest {
         waitMs(250)
         assertEquals("-", updates.last().first)
 
+        AppDataStore.TicketCondition.receivableCount = 4
+        Flower.ticketQuantityUpdate()
+        waitMs(250)
+        assertEquals(Triple("-", 700, 5), updates.last())
+
         event.destroy()
         Flower.cashUpdate()
         waitMs(250)
-        assertEquals(4, updates.size)
+        assertEquals(5, updates.size)
     }
 }

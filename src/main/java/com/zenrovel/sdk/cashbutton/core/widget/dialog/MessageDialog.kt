@@ -160,9 +160,8 @@ class MessageDialog private constructor(private val activity: Activity) : BaseCu
     }
 
     override fun dismiss() {
-        // This also skips dismissal while the activity is finishing. The dialog then goes away
-        // with the activity.
-        if (!activity.isFinishing) {
+        // A finishing activity still holds the window, so only a destroyed one skips dismissal.
+        if (!activity.isDestroyed) {
             super.dismiss()
         }
     }
