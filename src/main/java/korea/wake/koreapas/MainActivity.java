@@ -46,9 +46,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.ExecutionException;
+import java.util.Set;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -72,16 +73,21 @@ public class MainActivity extends AppCompatActivity {
 
     // network callback
     private ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+        // each matching network (Wi-Fi, cellular, ...) comes and goes on its own
+        private final Set<Network> availableNetworks = new HashSet<>();
+
         @Override
         public void onAvailable(Network network) {
             super.onAvailable(network);
+            availableNetworks.add(network);
             isNetworkOnline = true;
         }
 
         @Override
         public void onLost(Network network) {
             super.onLost(network);
-            isNetworkOnline = false;
+            availableNetworks.remove(network);
+            isNetworkOnline = !availableNetworks.isEmpty();
         }
     };
 
@@ -131,6 +137,9 @@ public class MainActivity extends AppCompatActivity {
             connectivityManager.registerNetworkCallback(
                         networkBuilder.build(),
                         networkCallback);
+            // the callback reports later, so a cold start reads the current state
+            NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+            isNetworkOnline = activeNetwork != null && activeNetwork.isConnected();
         }
 
         // Obtain the FirebaseAnalytics instance.
@@ -259,20 +268,7 @@ public class MainActivity extends AppCompatActivity {
 
                     if(et_id.getText().length() != 0 && et_pw.getText().length() != 0) {
                         phpKoreapasLogin ksLogin = new phpKoreapasLogin();
-                        try {
-                            String returnValue = ksLogin.execute().get(); //doInback의 리턴값이 여기에서 나타남!
-                            Log.d("Koreapas_Login_response",returnValue);
-                            if( returnValue.equalsIgnoreCase("APP_LOGIN_SUCCESS") || returnValue.contains("/bbs/app/result.php") == true) {
-
-                            }else{
-                                Toast.makeText(mContext, "로그인 정보를 확인해주세요!",Toast.LENGTH_SHORT).show();
-                            }
-
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        } catch (ExecutionException e) {
-                            e.printStackTrace();
-                        }
+                        ksLogin.execute(); //doInback의 리턴값은 onPostExecute에서 나타남!
                     }
                 } else
                     Toast.makeText(mContext, "인터넷 연결을 확인하세요!",Toast.LENGTH_SHORT).show();
@@ -330,18 +326,7 @@ public class MainActivity extends AppCompatActivity {
                         if(et_id.getText().length() != 0 && et_pw.getText().length() != 0)
                         {
                             phpKoreapasLogin ksLogin = new phpKoreapasLogin();
-                            try {
-                                String returnValue = ksLogin.execute().get(); //doInback의 리턴값이 여기에서 나타남!
-                                if( returnValue.equalsIgnoreCase("APP_LOGIN_SUCCESS") || returnValue.contains("/bbs/app/result.php") == true) {
-
-                                } else{
-                                    Toast.makeText(mContext, "로그인 정보를 확인해주세요!",Toast.LENGTH_SHORT).show();
-                                }
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            } catch (ExecutionException e) {
-                                e.printStackTrace();
-                            }
+                            ksLogin.execute(); //doInback의 리턴값은 onPostExecute에서 나타남!
                         }
                     } else
                         Toast.makeText(mContext, "인터넷 연결을 확인하세요!",Toast.LENGTH_SHORT).show();
@@ -409,9 +394,10 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL("https://www.unicommunity.example/bbs/app/fcm/FCMRegister.php");
-                HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+                conn = (HttpURLConnection)url.openConnection();
                 conn.setDefaultUseCaches(true);
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
@@ -424,6 +410,7 @@ public class MainActivity extends AppCompatActivity {
                 PrintWriter out = new PrintWriter(new OutputStreamWriter(conn.getOutputStream()));
                 out.write(buffer.toString());
                 out.flush();
+                out.close();
 
                 InputStreamReader tmp = new InputStreamReader(conn.getInputStream());
                 BufferedReader ir = new BufferedReader(tmp);
@@ -433,11 +420,14 @@ public class MainActivity extends AppCompatActivity {
                 while ((str = ir.readLine()) != null) {
                     builder.append(str);
                 }
+                ir.close();
                 joinURL = builder.toString();
                 System.out.println(joinURL);
             } catch (Exception e) {
                 Log.e("Fail 1", e.toString());
                 e.printStackTrace();
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return joinURL;
         }
@@ -547,7 +537,13 @@ public class MainActivity extends AppCompatActivity {
             return rtnStr;
         }
         @Override
-        protected void onPostExecute(String result) {
+        protected void onPostExecute(String returnValue) {
+            Log.d("Koreapas_Login_response",returnValue);
+            if( returnValue.equalsIgnoreCase("APP_LOGIN_SUCCESS") || returnValue.contains("/bbs/app/result.php") == true) {
+
+            }else{
+                Toast.makeText(mContext, "로그인 정보를 확인해주세요!",Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

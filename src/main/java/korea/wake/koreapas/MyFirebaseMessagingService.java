@@ -81,10 +81,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         @Override
         protected String doInBackground(String... args) {
             String result="";
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL("https://www.app-board.example/bbs/app/fcm/FCMRegister.php");
 
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setDefaultUseCaches(true);
                 httpURLConnection.setDoInput(true);
                 httpURLConnection.setDoOutput(true);
@@ -100,6 +101,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PrintWriter writer = new PrintWriter(outStream);
                 writer.write(buffer.toString());
                 writer.flush();
+                writer.close();
 
 
                 InputStreamReader tmp = new InputStreamReader(httpURLConnection.getInputStream());
@@ -109,12 +111,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 while ((str = reader.readLine()) != null) {
                     builder.append(str);
                 }
+                reader.close();
                 result = builder.toString();
 
                 System.out.println(result);
             }catch (Exception e) {
                 Log.e("Fail 1", e.toString());
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
             return result;
         }
@@ -171,7 +176,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         PendingIntent pendingIntent;
         // The id is both the notification id and the PendingIntent request code. PendingIntents
-        // are matched by intent and code, ignoring extras, so equal codes share one.
+        // are matched by intent and code, ignoring extras, so equal codes share one, and
+        // FLAG_UPDATE_CURRENT gives it this push's target.
         int event_id = 0;
         // each "쪽지" push gets its own id so it does not replace earlier ones
         if(body.contains("쪽지")) event_id = (int)timestamp.getTime();
@@ -179,7 +185,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         pendingIntent = PendingIntent.getActivity(this,
                 event_id, intent,
-                PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             String channelId = "koreapas_channel_01";
             String channelName = getString(R.string.app_name);

@@ -86,7 +86,8 @@ public class PermissionActivity extends AppCompatActivity {
                 finish();
             }
         };
-        // API 33 uses the media-specific read permissions, so they are asked only there.
+        // API 33 brings the media-specific read permissions and the notification permission, so
+        // they are asked only there.
         if (Build.VERSION.SDK_INT >= 33) {
             TedPermission.with(this)
                     .setPermissionListener(permissionListener)
@@ -107,7 +108,6 @@ public class PermissionActivity extends AppCompatActivity {
                     .setPermissions(
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.MODIFY_AUDIO_SETTINGS,
-                            Manifest.permission.POST_NOTIFICATIONS,
                             Manifest.permission.CAMERA,
                             Manifest.permission.RECORD_AUDIO
                     )

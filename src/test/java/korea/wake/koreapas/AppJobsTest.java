@@ -12,8 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.webkit.CookieManager;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Base64;
@@ -79,6 +82,14 @@ public class AppJobsTest {
         return Base64.getEncoder().encodeToString(s.getBytes());
     }
 
+    /** The login answers in the background; its result reaches the screen through the main looper. */
+    void awaitLogin(MainActivity main, int toasts) throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == toasts && !main.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     String waitForToken(String userId) throws InterruptedException {
         for (int i = 0; i < 100 && !site.tokens.containsKey(userId); i++) Thread.sleep(50);
         return site.tokens.get(userId);
@@ -87,9 +98,13 @@ public class AppJobsTest {
     @Test
     public void j2_login() throws Exception {
         MainActivity main = loginScreen("kpuser", "wrong");
-        main.findViewById(R.id.btn_login).performClick();
-        assertEquals("로그인 정보를 확인해주세요!", ShadowToast.getTextOfLatestToast());
         int toasts = ShadowToast.shownToastCount();
+        main.findViewById(R.id.btn_login).performClick();
+        // the click returns at once; the server's answer comes later
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        awaitLogin(main, toasts);
+        assertEquals("로그인 정보를 확인해주세요!", ShadowToast.getTextOfLatestToast());
+        toasts = ShadowToast.shownToastCount();
         ((EditText) main.findViewById(R.id.et_pw)).setText("");
         main.findViewById(R.id.btn_login).performClick();
         assertEquals(toasts, ShadowToast.shownToastCount());
@@ -101,6 +116,7 @@ public class AppJobsTest {
 
         network(true);
         main.findViewById(R.id.et_pw).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        awaitLogin(main, ShadowToast.shownToastCount());
         SharedPreferences pref = app.getSharedPreferences("koreapasApp", 0);
         assertEquals(b64("kpuser"), pref.getString(b64("user_id"), null));
         assertEquals(b64("tiger-2024!"), pref.getString(b64("password"), null));
@@ -115,7 +131,9 @@ public class AppJobsTest {
 
     @Test
     public void j3_j5_autoLoginAndLinksOpenSiteScreenWithCookie() throws Exception {
-        loginScreen("gomin", "pass0987").findViewById(R.id.btn_login).performClick();
+        MainActivity login = loginScreen("gomin", "pass0987");
+        login.findViewById(R.id.btn_login).performClick();
+        awaitLogin(login, ShadowToast.shownToastCount());
         waitForToken("gomin");
         String cookie = "PHPSESSID=" + site.sessions.keySet().iterator().next();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("koreapas://open?param_url=" + SITE + "board/3"));
@@ -128,6 +146,7 @@ public class AppJobsTest {
         String[] pages = {SITE + "board/5", SITE + "board/3", SITE, SITE};
         for (int i = 0; i < starts.length; i++) {
             shadowOf(app).clearNextStartedActivities();
+            MainActivity.isNetworkOnline = false; // a cold start: no network callback has come yet
             assertTrue(launchMain(starts[i]).isFinishing());
             Intent web = shadowOf(app).getNextStartedActivity();
             assertEquals(i == 0, web.getBooleanExtra("fromPush", false));
@@ -149,6 +168,16 @@ public class AppJobsTest {
         main.findViewById(R.id.btn_join).performClick();
         assertEquals("인터넷 연결을 확인하세요!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // Wi-Fi goes while cellular stays
+        Network wifi = ShadowNetwork.newInstance(1), cellular = ShadowNetwork.newInstance(2);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks()) {
+            callback.onAvailable(wifi);
+            callback.onAvailable(cellular);
+            callback.onLost(wifi);
+        }
+        main.findViewById(R.id.btn_join).performClick();
+        assertEquals("https://www.unicommunity.example/bbs/member_join.php", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -159,13 +188,15 @@ public class AppJobsTest {
         service.onMessageReceived(new RemoteMessage(data));
         data.putString("message", "쪽지가 왔습니다|memo");
         service.onMessageReceived(new RemoteMessage(data));
+        data.putString("message", "새 댓글|board/6");
+        service.onMessageReceived(new RemoteMessage(data));
         StatusBarNotification[] posted = ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
         assertEquals(2, posted.length);
         for (StatusBarNotification n : posted) {
             boolean memo = n.getId() != 123123;
             Intent open = shadowOf(n.getNotification().contentIntent).getSavedIntent();
             assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
-            assertEquals(memo ? "memo" : "board/5", open.getStringExtra("target"));
+            assertEquals(memo ? "memo" : "board/6", open.getStringExtra("target"));
             assertTrue(open.getBooleanExtra("fromPush", false));
         }
 

@@ -48,14 +48,27 @@ public class MyCameraDynamicController {
                 //실제 경로 알아내기 위한 query
                 Cursor cursor = context.getContentResolver()
                         .query(contentUri, null, null, null, null);
-                cursor.moveToFirst(); 
-                String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                Log.d("except_capture_newimg",imgPath);
+                // no row when the picture is already gone
+                if (cursor != null && cursor.moveToFirst()) {
+                    String imgPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    Log.d("except_capture_newimg",imgPath);
+                }
+                if (cursor != null) cursor.close();
  
             }
         };
+        this.context = context;
         context.registerReceiver(mBroadcastReceiver, iFilter);
  
+    }
+
+    /** Unregisters the receiver; the caller calls it when the context that it gave create goes. */
+    public void destroy()
+    {
+        if (mBroadcastReceiver != null) {
+            context.unregisterReceiver(mBroadcastReceiver);
+            mBroadcastReceiver = null;
+        }
     }
 
 }

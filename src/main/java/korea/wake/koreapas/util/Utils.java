@@ -44,8 +44,8 @@ public class Utils {
                 .replace("https://www.youtube.com/watch?v=","")
                 .replaceAll("&feature=youtu.be","")
                 .replaceAll("&feature=player_embedded","")
-                .replaceAll("&list=","")
-                .replaceAll("&t=","")
+                .replaceAll("&list=[^&]*","")
+                .replaceAll("&t=[^&]*","")
                 .replace("http://www.youtube.com/watch?feature=player_embedded&v=","")
                 .replace("https://www.youtube.com/watch?feature=player_embedded&v=","");
 

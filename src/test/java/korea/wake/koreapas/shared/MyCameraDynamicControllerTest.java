@@ -24,12 +24,12 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCameraDynamicControllerTest {
-    /** The media store as the camera leaves it: one picture row per id, with its file path. */
+    /** The media store as the camera leaves it: one picture row per id, with its file path; picture 6 is already removed. */
     public static class MediaProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[] {"/sdcard/DCIM/Camera/IMG_" + uri.getLastPathSegment() + ".jpg"});
+            if (!uri.getLastPathSegment().equals("6")) cursor.addRow(new Object[] {"/sdcard/DCIM/Camera/IMG_" + uri.getLastPathSegment() + ".jpg"});
             return cursor;
         }
         @Override public String getType(Uri uri) { return "image/jpeg"; }
@@ -42,16 +42,26 @@ public class MyCameraDynamicControllerTest {
     public void logsThePathOfEachNewPicture() {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         Context context = RuntimeEnvironment.getApplication();
-        new MyCameraDynamicController().create(context);
-        int id = 7;
-        for (String action : new String[] {"com.android.camera.NEW_PICTURE", "android.hardware.action.NEW_PICTURE"}) {
-            Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id++);
-            context.sendBroadcast(new Intent(action).setDataAndType(uri, context.getContentResolver().getType(uri)));
+        MyCameraDynamicController controller = new MyCameraDynamicController();
+        controller.create(context);
+        int id = 6;
+        for (String action : new String[] {"android.hardware.action.NEW_PICTURE", "com.android.camera.NEW_PICTURE", "android.hardware.action.NEW_PICTURE"}) {
+            newPicture(context, action, id++);
         }
         shadowOf(Looper.getMainLooper()).idle();
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("except_capture_newimg");
         assertEquals(2, logs.size());
         assertEquals("/sdcard/DCIM/Camera/IMG_7.jpg", logs.get(0).msg);
         assertEquals("/sdcard/DCIM/Camera/IMG_8.jpg", logs.get(1).msg);
+
+        controller.destroy();
+        newPicture(context, "android.hardware.action.NEW_PICTURE", 9);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowLog.getLogsForTag("except_capture_newimg").size());
+    }
+
+    private static void newPicture(Context context, String action, int id) {
+        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
+        context.sendBroadcast(new Intent(action).setDataAndType(uri, context.getContentResolver().getType(uri)));
     }
 }

@@ -46,6 +46,7 @@ public class UtilsTest {
         assertEquals(1080, Utils.getScreenWidth(context));
         assertEquals(1920, Utils.getScreenHeight(context));
         assertEquals("dQw4w9WgXcQ", Utils.getYoutubeCode("https://www.youtube.com/watch?v=dQw4w9WgXcQ&feature=youtu.be"));
+        assertEquals("dQw4w9WgXcQ", Utils.getYoutubeCode("https://www.youtube.com/watch?v=dQw4w9WgXcQ&list=PLx0sYbCqOb8&t=42s"));
     }
 
     private boolean online(NetworkInfo.State wifi, NetworkInfo.State mobile) {
