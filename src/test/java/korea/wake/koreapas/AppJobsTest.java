@@ -40,7 +40,7 @@ import java.util.Base64;
 
 import standin.BoardSiteStandIn;
 
-/** J2–J6 against the board site stand-in. */
+/** Log in, auto-login and links, find-id and join, the site screen and push, against the board site stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
 
@@ -96,7 +96,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void j2_login() throws Exception {
+    public void login() throws Exception {
         MainActivity main = loginScreen("kpuser", "wrong");
         int toasts = ShadowToast.shownToastCount();
         main.findViewById(R.id.btn_login).performClick();
@@ -130,7 +130,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void j3_j5_autoLoginAndLinksOpenSiteScreenWithCookie() throws Exception {
+    public void autoLoginAndLinksOpenSiteScreenWithCookie() throws Exception {
         MainActivity login = loginScreen("gomin", "pass0987");
         login.findViewById(R.id.btn_login).performClick();
         awaitLogin(login, ShadowToast.shownToastCount());
@@ -157,7 +157,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void j4_findIdAndJoinOpenCustomTabs() {
+    public void findIdAndJoinOpenCustomTabs() {
         MainActivity main = launchMain(new Intent());
         network(true);
         main.findViewById(R.id.tv_find_info).performClick();
@@ -181,7 +181,7 @@ public class AppJobsTest {
     }
 
     @Test
-    public void j6_pushNotificationsAndNewToken() throws Exception {
+    public void pushNotificationsAndNewToken() throws Exception {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         Bundle data = new Bundle();
         data.putString("message", "새 댓글|board/5");

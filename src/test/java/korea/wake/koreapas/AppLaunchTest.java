@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the app's start, as the launcher opens it, up to the login screen. */
+/** The app's start, as the launcher opens it, up to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchTest {
 
