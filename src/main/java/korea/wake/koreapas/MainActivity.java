@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (connectivityManager != null) {
                 connectivityManager.unregisterNetworkCallback(networkCallback);
             }
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             connectivityManager = (ConnectivityManager)getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             networkBuilder = new NetworkRequest.Builder();
             networkBuilder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
@@ -160,15 +160,15 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        sharedPref = getSharedPreferences("koreapasApp", 0);
-        et_id = (EditText) findViewById(R.id.et_id);
-        et_pw = (EditText) findViewById(R.id.et_pw);
-        btnLogin = (Button) findViewById(R.id.btn_login);
-        btnJoin = (TextView) findViewById(R.id.btn_join);
-        findInfo = (TextView) findViewById(R.id.tv_find_info);
-        tvAppVer = (TextView) findViewById(R.id.tv_app_ver);
+        sharedPref = getSharedPreferences("koreapasApp", Context.MODE_PRIVATE);
+        et_id = findViewById(R.id.et_id);
+        et_pw = findViewById(R.id.et_pw);
+        btnLogin = findViewById(R.id.btn_login);
+        btnJoin = findViewById(R.id.btn_join);
+        findInfo = findViewById(R.id.tv_find_info);
+        tvAppVer = findViewById(R.id.tv_app_ver);
 
-        loginBackground = (RelativeLayout) findViewById(R.id.login_main_background);
+        loginBackground = findViewById(R.id.login_main_background);
         Random rd = new Random();
         int cnt = rd.nextInt(20);
         int[] login_background_img = {
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(mContext);
             CookieSyncManager.getInstance().startSync();
         }
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
 
     private static boolean isOnline(){
 
-        if(android.os.Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Log.d("exception_isonline","is online 22 " + isNetworkOnline);
             return isNetworkOnline;
         }
@@ -550,7 +550,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(android.os.Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().startSync();
         }
     }
@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if(android.os.Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().stopSync();
         }
     }

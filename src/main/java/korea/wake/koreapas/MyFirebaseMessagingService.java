@@ -171,7 +171,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("target",target);
         intent.putExtra("fromPush", true);
 
-        java.sql.Timestamp timestamp = new java.sql.Timestamp(System.currentTimeMillis());
+        Timestamp timestamp = new Timestamp(System.currentTimeMillis());
         System.out.println(timestamp.getTime());
 
         PendingIntent pendingIntent;

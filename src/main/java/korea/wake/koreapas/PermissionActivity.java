@@ -37,12 +37,12 @@ public class PermissionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission);
-        sharedPref = getSharedPreferences("kpsSofoApp", 0);
+        sharedPref = getSharedPreferences("kpsSofoApp", Context.MODE_PRIVATE);
         mContext = this;
         boolean is_first_start2 = sharedPref.getBoolean(checkStr, true);
         if(is_first_start2){
             Log.d("permission_start","Permission First Start");
-            btnPermConfirm = (Button) findViewById(R.id.btn_permission_confirm);
+            btnPermConfirm = findViewById(R.id.btn_permission_confirm);
             btnPermConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -88,7 +88,7 @@ public class PermissionActivity extends AppCompatActivity {
         };
         // API 33 brings the media-specific read permissions and the notification permission, so
         // they are asked only there.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             TedPermission.with(this)
                     .setPermissionListener(permissionListener)
                     .setPermissions(

@@ -109,7 +109,7 @@ public class ColorPickerDialog extends AlertDialog {
 
                 // The button toggles: with dark mode on it sends the OFF code, otherwise the ON
                 // code. These codes travel through the same int callback as colors.
-                if(mContext.getSharedPreferences("koreapasApp", 0).getBoolean("darkmode", false)) {
+                if(mContext.getSharedPreferences("koreapasApp", Context.MODE_PRIVATE).getBoolean("darkmode", false)) {
                     onColorSelectedListener.onColorSelected(Utils.DARK_MODE_OFF_CODE);
                 }
 
@@ -199,13 +199,13 @@ public class ColorPickerDialog extends AlertDialog {
 
         // DARK MODE CHECK
 
-        if (context.getSharedPreferences(context.getString(R.string.shared_code), 0).getBoolean("darkmode", false)) {
-            String type = mContext.getSharedPreferences(context.getString(R.string.shared_code), 0).getString("status_bar_color_save", mContext.getString(R.string.default_theme_color));
+        if (context.getSharedPreferences(context.getString(R.string.shared_code), Context.MODE_PRIVATE).getBoolean("darkmode", false)) {
+            String type = mContext.getSharedPreferences(context.getString(R.string.shared_code), Context.MODE_PRIVATE).getString("status_bar_color_save", mContext.getString(R.string.default_theme_color));
             etTextInput.setText(type);
         }
 
         else {
-            String type = mContext.getSharedPreferences(context.getString(R.string.shared_code), 0).getString("status_bar_color", mContext.getString(R.string.default_theme_color));
+            String type = mContext.getSharedPreferences(context.getString(R.string.shared_code), Context.MODE_PRIVATE).getString("status_bar_color", mContext.getString(R.string.default_theme_color));
             etTextInput.setText(type);
         }
 
@@ -305,7 +305,7 @@ public class ColorPickerDialog extends AlertDialog {
 
         // The label matches the action the neutral handler takes for the current "darkmode"
         // setting.
-        if (context.getSharedPreferences("koreapasApp", 0).getBoolean("darkmode", false)) {
+        if (context.getSharedPreferences("koreapasApp", Context.MODE_PRIVATE).getBoolean("darkmode", false)) {
             setButton(DialogInterface.BUTTON_NEUTRAL, "다크모드 끄기", onClickListener);
         }
 

@@ -42,7 +42,7 @@ public class MyCameraDynamicController {
             @Override
             public void onReceive(Context context, Intent intent)
             {
-                Log.d("except_capture", intent.getAction().toString());
+                Log.d("except_capture", intent.getAction());
                 //경로
                 Uri contentUri = intent.getData();
                 //실제 경로 알아내기 위한 query
