@@ -24,7 +24,7 @@ public class ColorPicker extends View {
     public ColorPicker(Context context) {
         super(context);
         markerPaint.setStyle(Paint.Style.STROKE);
-        markerPaint.setStrokeWidth(Utils.convertPixelsToDp(2, context));
+        markerPaint.setStrokeWidth(Utils.convertDpToPixels(2, context));
     }
 
     public void setColor(int color) {
@@ -50,8 +50,8 @@ public class ColorPicker extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         // The swatch rows and the hex field below take about 160dp; the dialog's buttons as much.
-        int room = Utils.getScreenHeight(getContext()) - Utils.convertPixelsToDp(320, getContext());
-        int height = Math.max(Utils.convertPixelsToDp(80, getContext()), Math.min(width * 2 / 3, room));
+        int room = Utils.getScreenHeight(getContext()) - Utils.convertDpToPixels(320, getContext());
+        int height = Math.max(Utils.convertDpToPixels(80, getContext()), Math.min(width * 2 / 3, room));
         setMeasuredDimension(width, height);
     }
 
@@ -77,7 +77,7 @@ public class ColorPicker extends View {
         float x = hsv[0] / 360f * getWidth();
         float y = hsv[1] < 1f ? hsv[1] * half : half + (1f - hsv[2]) * half;
         markerPaint.setColor(hsv[2] > 0.5f ? Color.BLACK : Color.WHITE);
-        canvas.drawCircle(x, y, Utils.convertPixelsToDp(8, getContext()), markerPaint);
+        canvas.drawCircle(x, y, Utils.convertDpToPixels(8, getContext()), markerPaint);
     }
 
     @Override

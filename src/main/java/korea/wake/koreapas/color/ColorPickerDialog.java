@@ -66,12 +66,12 @@ public class ColorPickerDialog extends AlertDialog {
                         String colorInputTemp = colorInput.replaceAll("#", "");
                         // Each digit is doubled: "#abc" becomes "abc", then "aabbcc", and then
                         // "#aabbcc" below.
-                        String[] arrColorInputLength = colorInputTemp.split("");
+                        String[] colorDigits = colorInputTemp.split("");
 
-                        for (int i = 0; i < arrColorInputLength.length; i++) {
+                        for (int i = 0; i < colorDigits.length; i++) {
 
                             for (int j = 0; j < 2; j++) {
-                                colorInputFull += arrColorInputLength[i];
+                                colorInputFull += colorDigits[i];
                             }
 
                         }
@@ -157,30 +157,30 @@ public class ColorPickerDialog extends AlertDialog {
         LinearLayout row1 = new LinearLayout(context);
         row1.setId(1002);
         row1.setOrientation(LinearLayout.HORIZONTAL);
-        RelativeLayout.LayoutParams paramsCol1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams paramsRow1 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
-                Utils.convertPixelsToDp(40,context)
+                Utils.convertDpToPixels(40,context)
         );
-        paramsCol1.addRule(RelativeLayout.BELOW, colorPickerView.getId());
-        paramsCol1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        paramsCol1.setMargins(Utils.convertPixelsToDp(4, context), Utils.convertPixelsToDp(12, context),
-                Utils.convertPixelsToDp(4, context), Utils.convertPixelsToDp(4, context)
+        paramsRow1.addRule(RelativeLayout.BELOW, colorPickerView.getId());
+        paramsRow1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        paramsRow1.setMargins(Utils.convertDpToPixels(4, context), Utils.convertDpToPixels(12, context),
+                Utils.convertDpToPixels(4, context), Utils.convertDpToPixels(4, context)
                 );
-        row1.setLayoutParams(paramsCol1);
+        row1.setLayoutParams(paramsRow1);
 
         LinearLayout row2 = new LinearLayout(context);
         row2.setId(1003);
         row2.setOrientation(LinearLayout.HORIZONTAL);
-        RelativeLayout.LayoutParams paramsCol2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams paramsRow2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
-                Utils.convertPixelsToDp(40,context)
+                Utils.convertDpToPixels(40,context)
         );
-        paramsCol2.addRule(RelativeLayout.BELOW, row1.getId());
-        paramsCol2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        paramsCol2.setMargins(Utils.convertPixelsToDp(4, context), Utils.convertPixelsToDp(6, context),
-                Utils.convertPixelsToDp(4, context), Utils.convertPixelsToDp(4, context)
+        paramsRow2.addRule(RelativeLayout.BELOW, row1.getId());
+        paramsRow2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        paramsRow2.setMargins(Utils.convertDpToPixels(4, context), Utils.convertDpToPixels(6, context),
+                Utils.convertDpToPixels(4, context), Utils.convertDpToPixels(4, context)
         );
-        row2.setLayoutParams(paramsCol2);
+        row2.setLayoutParams(paramsRow2);
 
 
         LinearLayout etLayout = new LinearLayout(context);
@@ -188,29 +188,29 @@ public class ColorPickerDialog extends AlertDialog {
         etLayout.setOrientation(LinearLayout.HORIZONTAL);
         RelativeLayout.LayoutParams paramsRow3 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
-                Utils.convertPixelsToDp(40,context)
+                Utils.convertDpToPixels(40,context)
         );
         paramsRow3.addRule(RelativeLayout.BELOW, row2.getId());
         paramsRow3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        paramsRow3.setMargins(Utils.convertPixelsToDp(4, context), Utils.convertPixelsToDp(6, context),
-                Utils.convertPixelsToDp(4, context), Utils.convertPixelsToDp(4, context)
+        paramsRow3.setMargins(Utils.convertDpToPixels(4, context), Utils.convertDpToPixels(6, context),
+                Utils.convertDpToPixels(4, context), Utils.convertDpToPixels(4, context)
         );
         etLayout.setLayoutParams(paramsRow3);
 
         // DARK MODE CHECK
 
         if (context.getSharedPreferences(context.getString(R.string.shared_code), Context.MODE_PRIVATE).getBoolean("darkmode", false)) {
-            String type = mContext.getSharedPreferences(context.getString(R.string.shared_code), Context.MODE_PRIVATE).getString("status_bar_color_save", mContext.getString(R.string.default_theme_color));
-            etTextInput.setText(type);
+            String savedColor = mContext.getSharedPreferences(context.getString(R.string.shared_code), Context.MODE_PRIVATE).getString("status_bar_color_save", mContext.getString(R.string.default_theme_color));
+            etTextInput.setText(savedColor);
         }
 
         else {
-            String type = mContext.getSharedPreferences(context.getString(R.string.shared_code), Context.MODE_PRIVATE).getString("status_bar_color", mContext.getString(R.string.default_theme_color));
-            etTextInput.setText(type);
+            String savedColor = mContext.getSharedPreferences(context.getString(R.string.shared_code), Context.MODE_PRIVATE).getString("status_bar_color", mContext.getString(R.string.default_theme_color));
+            etTextInput.setText(savedColor);
         }
 
         params = new LinearLayout.LayoutParams(
-                Utils.convertPixelsToDp(200, context),
+                Utils.convertDpToPixels(200, context),
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
 
@@ -254,7 +254,7 @@ public class ColorPickerDialog extends AlertDialog {
             btn.setBackgroundColor(Color.parseColor(defaultColors[i]));
 
             LinearLayout.LayoutParams paramsBtn = new LinearLayout.LayoutParams(
-                    Utils.convertPixelsToDp(32,context), Utils.convertPixelsToDp(32,context)
+                    Utils.convertDpToPixels(32,context), Utils.convertDpToPixels(32,context)
             );
 
             btn.setLayoutParams(paramsBtn);
@@ -263,16 +263,16 @@ public class ColorPickerDialog extends AlertDialog {
 
             // Copy of the loop index, because the anonymous listener can only capture an
             // effectively final local.
-            int temp1Idx = i;
+            int colorIndex = i;
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    colorPickerView.setColor(Color.parseColor(defaultColors[temp1Idx]));
+                    colorPickerView.setColor(Color.parseColor(defaultColors[colorIndex]));
                     colorPickerView.refreshDrawableState();
                     colorPickerView.invalidate();
                     // Setting the text also fires the TextWatcher, which parses the same value
                     // again.
-                    etTextInput.setText(defaultColors[temp1Idx].toUpperCase());
+                    etTextInput.setText(defaultColors[colorIndex].toUpperCase());
                 }
             });
 
@@ -284,21 +284,21 @@ public class ColorPickerDialog extends AlertDialog {
             btn.setBackgroundColor(Color.parseColor(defaultColors[j]));
 
             LinearLayout.LayoutParams paramsBtn = new LinearLayout.LayoutParams(
-                    Utils.convertPixelsToDp(32,context), Utils.convertPixelsToDp(32,context)
+                    Utils.convertDpToPixels(32,context), Utils.convertDpToPixels(32,context)
             );
 
             btn.setLayoutParams(paramsBtn);
 
             row2.addView(btn);
 
-            int temp2Idx = j;
+            int colorIndex = j;
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    colorPickerView.setColor(Color.parseColor(defaultColors[temp2Idx]));
+                    colorPickerView.setColor(Color.parseColor(defaultColors[colorIndex]));
                     colorPickerView.refreshDrawableState();
                     colorPickerView.invalidate();
-                    etTextInput.setText(defaultColors[temp2Idx].toUpperCase());
+                    etTextInput.setText(defaultColors[colorIndex].toUpperCase());
                 }
             });
         }

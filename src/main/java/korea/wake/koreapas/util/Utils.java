@@ -28,15 +28,14 @@ public class Utils {
     /**
      * Treats the argument as dp and returns pixels, truncated: 40 at density 2.0 gives 80.
      */
-    public static int convertPixelsToDp(float px, Context context){
+    public static int convertDpToPixels(float dp, Context context){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,px,metrics);
-        return dp;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,dp,metrics);
     }
 
     public static String getYoutubeCode(String youtube_url) {
-        String url = youtube_url.replaceAll("https://youtu.be/", "")
+        return youtube_url.replaceAll("https://youtu.be/", "")
                 .replaceAll("http://youtu.be/","")
                 .replace("http://www.youtube.com/watch?v=","")
                 .replaceAll("http://www.youtube.com/embed/","")
@@ -48,9 +47,6 @@ public class Utils {
                 .replaceAll("&t=[^&]*","")
                 .replace("http://www.youtube.com/watch?feature=player_embedded&v=","")
                 .replace("https://www.youtube.com/watch?feature=player_embedded&v=","");
-
-
-        return url;
     }
 
     /**

@@ -35,7 +35,7 @@ public class UtilsTest {
 
     @Test
     public void sizesAndYoutubeCode() throws Exception {
-        assertEquals(120, Utils.convertPixelsToDp(40, context));
+        assertEquals(120, Utils.convertDpToPixels(40, context));
         assertEquals(96, Utils.dpToPx(32));
         // The sizes are cached for the process, which the test sandbox shares between classes.
         for (String name : new String[] {"screenWidth", "screenHeight"}) {
