@@ -109,9 +109,9 @@ public class MainActivity extends AppCompatActivity {
     TextView btnJoin, findInfo,tvAppVer;
     RelativeLayout loginBackground;
 
-    String url = "https://www.unicommunity.example/m/";
-    String url2 = "https://www.unicommunity.example/";
-    String url3 = "https://www.unicommunity.example/m/index.php";
+    String frontPageUrl = "https://www.unicommunity.example/m/";
+    String siteUrl = "https://www.unicommunity.example/";
+    String indexPageUrl = "https://www.unicommunity.example/m/index.php";
 
     WebView mWebView;
 
@@ -195,8 +195,7 @@ public class MainActivity extends AppCompatActivity {
 
         };
 
-        int imgidx = login_background_img[cnt];
-        loginBackground.setBackgroundResource(imgidx);
+        loginBackground.setBackgroundResource(login_background_img[cnt]);
 
         globalCookies = new ArrayList<>();
 
@@ -217,21 +216,21 @@ public class MainActivity extends AppCompatActivity {
         }
 
         try {
-            PackageInfo i = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
-            String app_version = i.versionName;
+            PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
+            String app_version = packageInfo.versionName;
             tvAppVer.setText("ver " +  app_version);
             FirebaseMessaging.getInstance().subscribeToTopic("" + app_version);
         } catch (PackageManager.NameNotFoundException ex) {/*NOP*/}
 
         // Push notifications are enabled
-        SharedPreferences.Editor editor1 = sharedPref.edit();
-        editor1.putBoolean(encrypt("isPush"), true);
-        editor1.commit();
+        SharedPreferences.Editor editor = sharedPref.edit();
+        editor.putBoolean(encrypt("isPush"), true);
+        editor.commit();
 
-        String _tmp_id = sharedPref.getString(encrypt("user_id"), ""); //value = user_id
-        String _tmp_pw = sharedPref.getString(encrypt("password"), ""); //value = password
-        String tmpId = decrypt(_tmp_id);
-        String tmpPw = decrypt(_tmp_pw);
+        String storedId = sharedPref.getString(encrypt("user_id"), ""); //value = user_id
+        String storedPw = sharedPref.getString(encrypt("password"), ""); //value = password
+        String tmpId = decrypt(storedId);
+        String tmpPw = decrypt(storedPw);
 
         et_id.setText(tmpId);
         et_pw.setText(tmpPw);
@@ -307,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent intent = new Intent(mContext, WebviewActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("extra.url", url);
+                    intent.putExtra("extra.url", frontPageUrl);
                     intent.putExtra("post_data", "");
                     startActivity(intent);
                     finish();
@@ -344,7 +343,7 @@ public class MainActivity extends AppCompatActivity {
         }
         Uri uri = Uri.parse(target);
         String scheme = uri.getScheme();
-        String siteHost = Uri.parse(url2).getHost();
+        String siteHost = Uri.parse(siteUrl).getHost();
         return ("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme))
                 && siteHost != null && siteHost.equalsIgnoreCase(uri.getHost());
     }
@@ -383,8 +382,8 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private class phpOpenChatJoin extends AsyncTask<String, Integer,String> {
-        String joinURL = "";
+    private class phpRegisterUserToken extends AsyncTask<String, Integer,String> {
+        String response = "";
         String user_id="";
         @Override
         protected void onPreExecute() {
@@ -421,15 +420,15 @@ public class MainActivity extends AppCompatActivity {
                     builder.append(str);
                 }
                 ir.close();
-                joinURL = builder.toString();
-                System.out.println(joinURL);
+                response = builder.toString();
+                System.out.println(response);
             } catch (Exception e) {
                 Log.e("Fail 1", e.toString());
                 e.printStackTrace();
             } finally {
                 if (conn != null) conn.disconnect();
             }
-            return joinURL;
+            return response;
         }
 
         @Override
@@ -491,8 +490,8 @@ public class MainActivity extends AppCompatActivity {
 
                     String registrationToken = FirebaseInstanceId.getInstance().getToken();
 
-                    phpOpenChatJoin tmpTask = new phpOpenChatJoin();
-                    tmpTask.execute(registrationToken);
+                    phpRegisterUserToken registerTask = new phpRegisterUserToken();
+                    registerTask.execute(registrationToken);
 
                     sharedEdit.putString(encrypt("user_id"), encrypt(user_id));
                     sharedEdit.putString(encrypt("password"), encrypt(password));
@@ -501,7 +500,7 @@ public class MainActivity extends AppCompatActivity {
 
                     Intent intent = new Intent(mContext, WebviewActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("extra.url", url);
+                    intent.putExtra("extra.url", frontPageUrl);
                     intent.putExtra("post_data", "");
                     startActivity(intent);
                     finish();

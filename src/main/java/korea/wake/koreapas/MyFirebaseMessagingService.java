@@ -38,10 +38,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         Log.d(TAG, "Refreshed token");
 
-        sendRegistrationToServer(s);
+        sendRegistrationToServer(token);
     }
 
     /**
@@ -161,11 +161,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Expects "message" to be present and may hold "title|target", e.g. "New reply|board/5"
         // gives title "New reply" and target "board/5"; anything after a second bar is dropped.
-        String[] tmptmp = body.split("\\|");
+        String[] parts = body.split("\\|");
         String target = "";
-        if(tmptmp.length > 1){
-            body = tmptmp[0];
-            target = tmptmp[1];
+        if(parts.length > 1){
+            body = parts[0];
+            target = parts[1];
         }
         System.out.println(target);
         intent.putExtra("target",target);

@@ -29,7 +29,7 @@ public class PermissionActivity extends AppCompatActivity {
      * Defaults to true when absent, so renaming this key shows the screen again to every existing
      * install.
      */
-    String checkStr = "is_first_start3";
+    String firstStartKey = "is_first_start3";
     Button btnPermConfirm;
     Context mContext;
 
@@ -39,8 +39,8 @@ public class PermissionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_permission);
         sharedPref = getSharedPreferences("kpsSofoApp", Context.MODE_PRIVATE);
         mContext = this;
-        boolean is_first_start2 = sharedPref.getBoolean(checkStr, true);
-        if(is_first_start2){
+        boolean isFirstStart = sharedPref.getBoolean(firstStartKey, true);
+        if(isFirstStart){
             Log.d("permission_start","Permission First Start");
             btnPermConfirm = findViewById(R.id.btn_permission_confirm);
             btnPermConfirm.setOnClickListener(new View.OnClickListener() {
@@ -50,7 +50,7 @@ public class PermissionActivity extends AppCompatActivity {
                     // The flag is cleared on tap, before the dialog resolves, so leaving
                     // mid-dialog still skips this screen on the next launch.
                     SharedPreferences.Editor editor = sharedPref.edit();
-                    editor.putBoolean(checkStr, false);
+                    editor.putBoolean(firstStartKey, false);
                     editor.apply();
                 }
             });
