@@ -25,8 +25,7 @@ object MessageTextHelper {
         return try {
             val pointName = "캐시버튼"
             // Format arguments in order: point name, provider user ID, point name again.
-            val emailBody = context.getString(R.string.zenrovel_string_message_recovery_code_email_body_text).getInAppPointName().format(pointName, PrefRepository.Account.providerUserID, pointName)
-            emailBody
+            context.getString(R.string.zenrovel_string_message_recovery_code_email_body_text).getInAppPointName().format(pointName, PrefRepository.Account.providerUserID, pointName)
         } catch (e: Exception) {
             "회원코드 : ${PrefRepository.Account.providerUserID}"
         }

@@ -97,8 +97,7 @@ object PointThemeHelper {
         // overload with the same SRC_IN mode.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // SRC_IN keeps the icon's alpha shape and replaces its colour with the given one.
-            val filter = BlendModeColorFilter(color, BlendMode.SRC_IN)
-            this.colorFilter = filter
+            this.colorFilter = BlendModeColorFilter(color, BlendMode.SRC_IN)
         } else {
             this.setColorFilter(color, PorterDuff.Mode.SRC_IN)
         }

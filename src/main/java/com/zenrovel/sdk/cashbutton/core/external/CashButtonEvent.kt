@@ -22,7 +22,7 @@ class CashButtonEvent {
 
         private val TAG: String = NAME + ":" + activity.javaClass.simpleName
 
-        private var isRegisted = false
+        private var isRegistered = false
         private var intentFilter = IntentFilter()
 
         private val actionReceiver = object : BroadcastReceiver() {
@@ -64,11 +64,11 @@ class CashButtonEvent {
         }
 
         private fun registerReceivers() {
-            LogTracer.i { "$TAG -> registerReceivers(${isRegisted})" }
+            LogTracer.i { "$TAG -> registerReceivers(${isRegistered})" }
             // The flag keeps repeated callbacks from registering the same receiver twice.
-            if (!isRegisted) {
+            if (!isRegistered) {
                 activity.apply {
-                    isRegisted = true
+                    isRegistered = true
                     registerReceiver(actionReceiver, intentFilter)
                 }
             }
@@ -79,12 +79,12 @@ class CashButtonEvent {
 
         @Suppress("unused")
         fun destroy() {
-            LogTracer.i { "$TAG -> unRegisterReceivers(${isRegisted})" }
-            if (isRegisted) {
+            LogTracer.i { "$TAG -> unRegisterReceivers(${isRegistered})" }
+            if (isRegistered) {
                 try {
                     // The flag is cleared before unregistering, so a throwing unregister still
                     // leaves the builder marked unregistered.
-                    isRegisted = false
+                    isRegistered = false
                     activity.unregisterReceiver(actionReceiver)
                 } catch (e: Exception) {
                 }

@@ -69,8 +69,8 @@ abstract class BannerView constructor(
                         // A non-null launch intent is the only check that the package is
                         // installed. If it is null, the store page for that package opens instead,
                         // and the result is still true.
-                        val isChrome = context.packageManager.getLaunchIntentForPackage(it)
-                        if (isChrome != null) {
+                        val launchIntent = context.packageManager.getLaunchIntentForPackage(it)
+                        if (launchIntent != null) {
                             context.startActivity(appIntent)
                         } else {
                             //앱이 설치되지 않았을 경우 market으로 이동
@@ -135,8 +135,8 @@ abstract class BannerView constructor(
                         .let {
                             // Starting is attempted only if some activity resolves, so an
                             // unhandled intent returns false instead of throwing.
-                            val resolvePackageName = it.resolveActivity(context.packageManager)
-                            if (resolvePackageName != null) {
+                            val resolvedActivity = it.resolveActivity(context.packageManager)
+                            if (resolvedActivity != null) {
                                 LogTracer.i { "$NAME -> openDeepLinkBrowserActivity -> startWith -> else -> resolveActivity -> true" }
                                 context.startActivity(it)
                                 true
